@@ -494,11 +494,10 @@ public class ReqNoteHelper {
             Long currinId = (Long) currin.getPkValue();
             Long curroutId = (Long) currout.getPkValue();
             // The first time a currency appears, its amount is stored, along with its number if
-            // the code map passes the non-empty check. Later rows with that currency only add to
-            // the total.
+            // a code map was passed. Later rows with that currency only add to the total.
             if (!reqnoteCurrencyAmtMap.containsKey(currinId)) {  // 不存在当前币种的key
                 reqnoteCurrencyAmtMap.put(currinId, amtin);
-                if (!EmptyUtil.isEmpty(reqnoteCurrencyMap)) {
+                if (reqnoteCurrencyMap != null) {
                     reqnoteCurrencyMap.put(currinId, currin.getString("number"));
                 }
             } else {  // 存在当前币种的key，累加金额即可
@@ -509,7 +508,7 @@ public class ReqNoteHelper {
             if (!reqnoteCurrencyAmtMap.containsKey(curroutId)) {
                 reqnoteCurrencyAmtMap.put(curroutId, amtout);
 
-                if (!EmptyUtil.isEmpty(reqnoteCurrencyMap)) {
+                if (reqnoteCurrencyMap != null) {
                     reqnoteCurrencyMap.put(curroutId, currout.getString("number"));
                 }
                 // Skips the addition below, since the sell amount was just stored as this

@@ -1,0 +1,24 @@
+/*
+ * Data access for the treasury modules, handed on to the platform's data services.
+ */
+package kd.tmc.fbp.common.helper;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.QueryServiceHelper;
+
+public class TmcDataServiceHelper {
+
+    public static DynamicObject loadSingle(Object pk, String entityName) {
+        return BusinessDataServiceHelper.loadSingle(pk, entityName);
+    }
+
+    public static boolean exists(String entityName, QFilter[] filters) {
+        return QueryServiceHelper.exists(entityName, filters);
+    }
+
+    public static DynamicObject[] load(String entityName, String selectProperties, QFilter[] filters) {
+        return BusinessDataServiceHelper.load(entityName, selectProperties, filters);
+    }
+}
