@@ -31,14 +31,10 @@ class ReqNoteHelperTest {
                 "pair", pair, "fxquote", fxquote, "tradedirect", dir, "amount", new BigDecimal("1000"));
     }
 
-    private static DynamicObject forward(Long rule, String settledate, String method, Object... more) {
-        DynamicObject bill = push("tm_forex_forward", rule, SINGLE, "bizdate", date("2026-03-02"), "settledate", date(settledate),
+    private static DynamicObject forward(Long rule, String settledate, String method) {
+        return push("tm_forex_forward", rule, SINGLE, "bizdate", date("2026-03-02"), "settledate", date(settledate),
                 "dateadjustmethod", method, "workcalendar", WC, "pair", "USD/CNY", "fxquote", "USD/CNY",
                 "tradedirect", "buy", "amount", new BigDecimal("1000"), "sellamount", new BigDecimal("1"));
-        for (int i = 0; i < more.length; i += 2) {
-            bill.set((String) more[i], more[i + 1]);
-        }
-        return bill;
     }
 
     @Test
