@@ -98,8 +98,8 @@ public class DynamicObject {
                 value = rows;
             } else if (value instanceof DynamicObject) {
                 DynamicObject ref = (DynamicObject) value;
-                boolean saved = asStored && ref.getPkValue() != null
-                        && BusinessDataServiceHelper.loadSingle(ref.getPkValue(), ref.entityName) != null;
+                boolean saved = asStored && BusinessDataServiceHelper.STORE
+                        .getOrDefault(ref.entityName, new HashMap<>()).containsKey(ref.getPkValue());
                 value = saved ? new Ref(ref.entityName, ref.getPkValue()) : ref.copy(asStored);
             }
             copy.values.put(field.getKey(), value);
