@@ -75,16 +75,16 @@ public class TradeBillFinishWriteHelper {
                 if (TmcDataServiceHelper.exists("mrm_bizopenuse", new QFilter[]{filterUse})) {
                     DynamicObject[] bizUseds = TmcDataServiceHelper.load("mrm_bizopenuse", "bizopen, useamount", filterUse.toArray());
                     for (DynamicObject bizUsed : bizUseds) {
-                        DynamicObject sourceBilll = bizUsed.getDynamicObject("bizopen");
-                        String opentype = sourceBilll.getString("opentype");
+                        DynamicObject sourceBill = bizUsed.getDynamicObject("bizopen");
+                        String opentype = sourceBill.getString("opentype");
                         // Exchange-rate exposures add the released amount to their processed
                         // total; every other open type has its lock cleared outright.
                         if (OpenTypeEnum.exrateopen.getValue().equals(opentype)) {
                             //汇率敞口，更新已处理金额
-                            deleteSourceBill(sourceBilll, bizUsed.getBigDecimal("useamount"));
+                            deleteSourceBill(sourceBill, bizUsed.getBigDecimal("useamount"));
                         } else {
                             //其他敞口，清除汇率锁定信息和已锁定金额
-                            deleteSourceBillRate(sourceBilll);
+                            deleteSourceBillRate(sourceBill);
                         }
                         // The usage row is zeroed only after the exposure has been updated from
                         // its original useamount. All usage rows are then saved together below.
@@ -102,38 +102,38 @@ public class TradeBillFinishWriteHelper {
      * acceptamt 1000, unlockamt 600 and useamount 400 give 1000, so the lock is cleared; useamount
      * 300 gives 900 and the lock stays. lockamt is not changed on this path.
      */
-    private static void deleteSourceBill(DynamicObject sourceBilll, BigDecimal useamount) {
-        BigDecimal acceptAmt = sourceBilll.getBigDecimal("acceptamt");
-        BigDecimal unLockAmt = sourceBilll.getBigDecimal("unlockamt");
+    private static void deleteSourceBill(DynamicObject sourceBill, BigDecimal useamount) {
+        BigDecimal acceptAmt = sourceBill.getBigDecimal("acceptamt");
+        BigDecimal unLockAmt = sourceBill.getBigDecimal("unlockamt");
 
         BigDecimal newUnLockAmt = unLockAmt.add(useamount);
         //是否全部处理完
         if (acceptAmt.compareTo(newUnLockAmt) == 0) {
             //清除汇率锁定日期
-            sourceBilll.set("exratelockdate", null);
+            sourceBill.set("exratelockdate", null);
             //是否汇率锁定取消
-            sourceBilll.set("isexratelock", Boolean.FALSE);
+            sourceBill.set("isexratelock", Boolean.FALSE);
             //锁定汇率
-            sourceBilll.set("lockexrate", null);
+            sourceBill.set("lockexrate", null);
         }
         //已处理金额
-        sourceBilll.set("unlockamt", newUnLockAmt);
-        SaveServiceHelper.save(new DynamicObject[]{sourceBilll});
+        sourceBill.set("unlockamt", newUnLockAmt);
+        SaveServiceHelper.save(new DynamicObject[]{sourceBill});
     }
 
     /**
      * Clears every rate-lock field and resets lockamt to zero whatever the amounts, then saves the
      * exposure bill.
      */
-    private static void deleteSourceBillRate(DynamicObject sourceBilll) {
+    private static void deleteSourceBillRate(DynamicObject sourceBill) {
         //清除汇率锁定日期
-        sourceBilll.set("exratelockdate", null);
+        sourceBill.set("exratelockdate", null);
         //是否汇率锁定取消
-        sourceBilll.set("isexratelock", Boolean.FALSE);
+        sourceBill.set("isexratelock", Boolean.FALSE);
         //锁定汇率
-        sourceBilll.set("lockexrate", null);
+        sourceBill.set("lockexrate", null);
         //清空已锁定金额
-        sourceBilll.set("lockamt", BigDecimal.ZERO);
-        SaveServiceHelper.save(new DynamicObject[]{sourceBilll});
+        sourceBill.set("lockamt", BigDecimal.ZERO);
+        SaveServiceHelper.save(new DynamicObject[]{sourceBill});
     }
 }
