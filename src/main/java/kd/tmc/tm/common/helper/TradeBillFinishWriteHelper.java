@@ -46,8 +46,7 @@ public class TradeBillFinishWriteHelper {
                         // its id.
                         Set<Long> ids = new HashSet<>(entrys.size());
                         for (int i = 0; i < entrys.size(); i++) {
-                            DynamicObject dynamicObject = entrys.get(i);
-                            ids.add(dynamicObject.getLong("tradebill"));
+                            ids.add(entrys.get(i).getLong("tradebill"));
                         }
                         QFilter filter_id = new QFilter("id", "in", ids);
                         //查询所有交易单
