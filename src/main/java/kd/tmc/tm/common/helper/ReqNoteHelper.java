@@ -254,7 +254,7 @@ public class ReqNoteHelper {
     private static void setSecondAmt(DynamicObject tradeBill) {
         // sellamount is computed only when both amount and spotrate are present. When isSameFx
         // holds, the amount is multiplied by the rate. Otherwise it is divided to 6 decimals with
-        // rounding mode 4 (ROUND_HALF_UP). Example: amount 1000 at rate 8 gives 8000 when
+        // RoundingMode.HALF_UP. Example: amount 1000 at rate 8 gives 8000 when
         // multiplied, or 125.000000 when divided.
         BigDecimal spotRate = tradeBill.getBigDecimal("spotrate");
         BigDecimal amtFirstRow = tradeBill.getBigDecimal("amount");
@@ -265,7 +265,7 @@ public class ReqNoteHelper {
         if (BusinessBillHelper.isSameFx(tradeBill)) {
             amtSecondRow = amtFirstRow.multiply(spotRate);
         } else {
-            amtSecondRow = amtFirstRow.divide(spotRate, 6, 4);
+            amtSecondRow = amtFirstRow.divide(spotRate, 6, RoundingMode.HALF_UP);
         }
         tradeBill.set("sellamount", amtSecondRow);
     }
@@ -285,7 +285,7 @@ public class ReqNoteHelper {
         if (BusinessBillHelper.isSameFx(tradeBill)) {
             amtSecondRow = amtFirstRow.multiply(spotRate);
         } else {
-            amtSecondRow = amtFirstRow.divide(spotRate, 6, 4);
+            amtSecondRow = amtFirstRow.divide(spotRate, 6, RoundingMode.HALF_UP);
         }
         tradeBill.set("sellamount", amtSecondRow);
     }
@@ -333,8 +333,8 @@ public class ReqNoteHelper {
         }
         if (EmptyUtil.isAnyoneEmpty(spotRate)) { return; }
         BigDecimal sellamount ;
-        // Division here uses HALF_UP to 6 places, the same rounding as the int mode 4 used by the
-        // spot and forward conversions.
+        // Division here uses HALF_UP to 6 places, the same rounding as the spot and
+        // forward conversions.
         if (BusinessBillHelper.isSameFx(tradeBill)) {
             sellamount = amount.multiply(spotRate);
         } else {
