@@ -431,8 +431,8 @@ public class ReqNoteHelper {
         AdjustMethodEnum adjMtdEnum = AdjustMethodEnum.valueOf(adjMtd);
         DynamicObjectCollection wc = tarbill.getDynamicObjectCollection("workcalendar");
         int settledelay = tarbill.getInt("settledelay");
-        Date temp = TradeBusinessHelper.callDelayAdjustSettleDate(wc, bizdate, settledelay, adjMtdEnum);
-        String term = TcDateUtils.getDiffYMD(temp, settledate);
+        Date adjSpotDate = TradeBusinessHelper.callDelayAdjustSettleDate(wc, bizdate, settledelay, adjMtdEnum);
+        String term = TcDateUtils.getDiffYMD(adjSpotDate, settledate);
         tarbill.set("term", term);
     }
 
