@@ -100,14 +100,14 @@ public class ReqNoteHelper {
      * 外汇期权：
      * 取源单的交割日期，按日期调整方式和工作日历计算调整后的交割日期
      * @param tarbill
-     * @param srcRow
+     * @param srcRows
      * @param e
      */
-    private static void callAdjustSettleDate(DynamicObject tarbill, List<DynamicObject> srcRow, AfterFieldMappingEventArgs e) {
+    private static void callAdjustSettleDate(DynamicObject tarbill, List<DynamicObject> srcRows, AfterFieldMappingEventArgs e) {
         // The delivery date comes from the first source row through its mapped property. When it
         // is empty, adjustsettledate is left unchanged. Otherwise dateadjustmethod must hold an
         // AdjustMethodEnum constant name, or valueOf throws.
-        Date settleDate = (Date) ((DynamicProperty)e.getFldProperties().get("opdeliverydate")).getValue(srcRow.get(0));
+        Date settleDate = (Date) ((DynamicProperty)e.getFldProperties().get("opdeliverydate")).getValue(srcRows.get(0));
         if (EmptyUtil.isNoEmpty(settleDate)) {
             AdjustMethodEnum adjustmethod = AdjustMethodEnum.valueOf((String) tarbill.get("dateadjustmethod"));
             DynamicObjectCollection wc = (DynamicObjectCollection) tarbill.get("workcalendar");
